@@ -1,0 +1,165 @@
+package br.com.valrerel.presentation.recibo
+
+import android.app.Application
+import androidx.lifecycle.AndroidViewModel
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
+import br.com.valrerel.data.pdf.ReciboPdfGenerator
+import br.com.valrerel.data.repository.ReciboEntregaRepository
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.launch
+
+/**
+ * encomendaId is fixed at creation from saved state; carregar runs once at init and can be called
+ * again to retry.
+ */
+class ReciboEntregaViewModel(
+    application: Application,
+    savedStateHandle: SavedStateHandle
+) : AndroidViewModel(application) {
+
+    private val repository = ReciboEntregaRepository(application)
+    private val pdfGenerator = ReciboPdfGenerator(application)
+
+    /**
+     * A missing or non-numeric id becomes 0, which carregar rejects as an invalid parcel.
+     */
+    private val encomendaId = savedStateHandle.get<String>("encomendaId")?.toLongOrNull() ?: 0L
+
+    private val _uiState = MutableStateFlow(
+        ReciboEntregaUiState(encomendaId = encomendaId)
+    )
+
+    val uiState: StateFlow<ReciboEntregaUiState> = _uiState
+
+    init {
+        carregar()
+    }
+
+    fun carregar() {
+        if (encomendaId <= 0L) {
+            _uiState.value = _uiState.value.copy(erro = "Encomenda invalida.")
+            return
+        }
+
+        viewModelScope.launch {
+            _uiState.value = _uiState.value.copy(isLoading = true, erro = null)
+
+            val resultado = repository.carregarPreenchimento(encomendaId)
+
+            // The exception's own message is shown when present, otherwise a fixed fallback text.
+            if (resultado.isFailure) {
+                _uiState.value = _uiState.value.copy(
+                    isLoading = false,
+                    erro = resultado.exceptionOrNull()?.message ?: "Nao foi possivel carregar os dados do recibo."
+                )
+                return@launch
+            }
+
+            val dados = resultado.getOrThrow()
+
+            _uiState.value = _uiState.value.copy(
+                isLoading = false,
+                nomeMorador = dados.nomeMorador,
+                enderecoMorador = dados.enderecoMorador,
+                complementoMorador = dados.complementoMorador,
+                whatsappMorador = dados.whatsappMorador,
+                emailMorador = dados.emailMorador,
+                transportadora = dados.transportadora,
+                codigoRastreio = dados.codigoRastreio,
+                textoOcr = dados.textoOcr,
+                nomeRetirante = dados.nomeMorador,
+                documentoRetirante = "",
+                vinculoRetirante = "Proprio morador",
+                erro = null
+            )
+        }
+    }
+
+    fun alterarNomeRetirante(valor: String) {
+        // Every field edit clears any shown error so stale messages do not linger after
+        // correction.
+        _uiState.value = _uiState.value.copy(nomeRetirante = valor, erro = null)
+    }
+
+    fun alterarDocumentoRetirante(valor: String) {
+        _uiState.value = _uiState.value.copy(documentoRetirante = valor, erro = null)
+    }
+
+    fun alterarVinculoRetirante(valor: String) {
+        _uiState.value = _uiState.value.copy(vinculoRetirante = valor, erro = null)
+    }
+
+    fun alterarObservacoes(valor: String) {
+        _uiState.value = _uiState.value.copy(observacoes = valor, erro = null)
+    }
+
+    /**
+     * The form fields are read once here, before the coroutine starts; edits made while saving are
+     * not sent, and line 93 rebuilds state from this snapshot, so such edits are discarded from
+     * the screen too.
+     */
+    fun enviarRecibo(assinaturaBase64: String) {
+        val estado = _uiState.value
+
+        viewModelScope.launch {
+            _uiState.value = estado.copy(isLoading = true, erro = null, mensagem = null)
+
+            val resultado = repository.salvarReciboEEntregar(
+                encomendaId = estado.encomendaId,
+                nomeRetirante = estado.nomeRetirante,
+                documentoRetirante = estado.documentoRetirante,
+                vinculoRetirante = estado.vinculoRetirante,
+                observacoes = estado.observacoes,
+                assinaturaBase64 = assinaturaBase64
+            )
+
+            resultado
+                .onSuccess { recibo ->
+                    _uiState.value = _uiState.value.copy(
+                        isLoading = false,
+                        salvo = true,
+                        reciboId = recibo.id,
+                        erro = null,
+                        mensagem = "Recibo salvo. Agora voce pode gerar o PDF, imprimir, salvar ou enviar por e-mail."
+                    )
+                }
+                .onFailure { error ->
+                    _uiState.value = _uiState.value.copy(
+                        isLoading = false,
+                        erro = error.message ?: "Nao foi possivel enviar o recibo."
+                    )
+                }
+        }
+    }
+
+    fun gerarPdf() {
+        val reciboId = _uiState.value.reciboId
+
+        // A receipt id only exists after enviarRecibo succeeds, so the PDF cannot be built before
+        // saving.
+        if (reciboId.isNullOrBlank()) {
+            _uiState.value = _uiState.value.copy(erro = "Recibo ainda nao foi salvo.")
+            return
+        }
+
+        viewModelScope.launch {
+            // The receipt is fetched again by id rather than built from the screen state, so the
+            // PDF reflects what the repository holds.
+            val recibo = repository.buscarRecibo(reciboId)
+
+            if (recibo == null) {
+                _uiState.value = _uiState.value.copy(erro = "Recibo nao encontrado.")
+                return@launch
+            }
+
+            val uri = pdfGenerator.gerarPdf(recibo)
+
+            _uiState.value = _uiState.value.copy(
+                pdfUri = uri,
+                mensagem = "PDF gerado. Escolha uma opcao abaixo."
+            )
+        }
+    }
+}
