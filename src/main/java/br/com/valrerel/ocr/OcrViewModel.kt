@@ -35,7 +35,7 @@ class OcrViewModel(application: Application) : AndroidViewModel(application) {
     val uiState: StateFlow<OcrUiState> = _uiState
 
     /**
-     * Skips the camera and recognizer and goes straight to parsing and matching. processando is
+     * Skips the camera and recognizer and goes straight to parsing and matching. carregando is
      * not set here.
      */
     fun analisarTextoManual(texto: String) {
@@ -83,7 +83,7 @@ class OcrViewModel(application: Application) : AndroidViewModel(application) {
         imageCapture: ImageCapture?
     ) {
         // The capture use case may not be bound yet. Fail fast with a message instead of leaving
-        // processando set.
+        // carregando set.
         if (imageCapture == null) {
             _uiState.value = _uiState.value.copy(
                 erro = "Camera ainda nao esta pronta."
@@ -92,7 +92,7 @@ class OcrViewModel(application: Application) : AndroidViewModel(application) {
         }
 
         _uiState.value = _uiState.value.copy(
-            processando = true,
+            carregando = true,
             erro = null
         )
 
@@ -108,7 +108,7 @@ class OcrViewModel(application: Application) : AndroidViewModel(application) {
 
                 override fun onError(exception: ImageCaptureException) {
                     _uiState.value = _uiState.value.copy(
-                        processando = false,
+                        carregando = false,
                         erro = exception.message ?: "Nao foi possivel capturar a imagem."
                     )
                 }
@@ -128,7 +128,7 @@ class OcrViewModel(application: Application) : AndroidViewModel(application) {
             imageProxy.close()
 
             _uiState.value = _uiState.value.copy(
-                processando = false,
+                carregando = false,
                 erro = "Imagem invalida."
             )
 
@@ -160,7 +160,7 @@ class OcrViewModel(application: Application) : AndroidViewModel(application) {
                 imageProxy.close()
 
                 _uiState.value = _uiState.value.copy(
-                    processando = false,
+                    carregando = false,
                     erro = exception.message ?: "Nao foi possivel ler a etiqueta."
                 )
             }
@@ -233,22 +233,22 @@ Whatsapp....: ${morador.whatsapp}
 
         val possiveisMoradores =
             matchEngine.encontrarPossiveisMoradores(
-                textoBruto = textoParaMatch,
+                textoEtiqueta = textoParaMatch,
                 moradores = moradores
             )
 
-        // processando is cleared only here or on an error path. An empty match list still stores
+        // carregando is cleared only here or on an error path. An empty match list still stores
         // the text and parsed data, so the user can register the parcel by hand.
         _uiState.value =
             _uiState.value.copy(
 
-                processando = false,
+                carregando = false,
 
                 textoLido = textoBruto,
 
                 dadosEtiqueta = dados,
 
-                possiveisMoradores =
+                matches =
                     possiveisMoradores,
 
                 erro =

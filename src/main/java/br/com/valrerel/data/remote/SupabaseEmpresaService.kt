@@ -86,6 +86,7 @@ class SupabaseEmpresaService {
                         cnpj = empresa.optString("cnpj"),
                         telefone = empresa.optString("whatsapp"),
                         email = empresa.optString("email"),
+                        endereco = "", numero = "", bairro = "", cidade = "", uf = "", cep = "",
                         plano = "trial",
                         status = empresa.optString("status", "ativo"),
                         dataCadastro = now,
@@ -109,7 +110,7 @@ class SupabaseEmpresaService {
             dias_trial = 30,
             data_inicio_trial = formatarData(dataCadastro),
             data_fim_trial = formatarData(dataExpiracao),
-            ativo = true
+            trial_utilizado = true
         )
     }
 

@@ -7,6 +7,8 @@ import br.com.valrerel.data.remote.dto.FuncionarioDTO
 import io.github.jan.supabase.postgrest.from
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kotlinx.serialization.json.Json
+import kotlinx.serialization.json.jsonObject
 import java.net.HttpURLConnection
 import java.net.URL
 import java.net.URLEncoder
@@ -135,41 +137,13 @@ class SupabaseOperacionalService {
         body: JSONObject
     ): Result<Unit> = withContext(Dispatchers.IO) {
         try {
-            // The filter matches on id only, so a uuid that matches no row still gets a 2xx status
-            // and reports success.
-            val url =
-                "${SupabaseConfig.URL}/rest/v1/encomendas?id=eq.${encode(uuid)}"
-
-            val connection = (URL(url).openConnection() as HttpURLConnection).apply {
-                requestMethod = "PATCH"
-                setRequestProperty("apikey", SupabaseConfig.KEY)
-                setRequestProperty("Authorization", "Bearer ${SupabaseConfig.KEY}")
-                setRequestProperty("Content-Type", "application/json")
-                // return=minimal asks the server for no response body, so only the status code is
-                // checked.
-                setRequestProperty("Prefer", "return=minimal")
-                doOutput = true
-                connectTimeout = 15000
-                readTimeout = 15000
-            }
-
-            connection.outputStream.use { output ->
-                output.write(body.toString().toByteArray(Charsets.UTF_8))
-            }
-
-            val status = connection.responseCode
-
-            if (status !in 200..299) {
-                // errorStream can be null, and then a fixed message is used. An empty error body
-                // is replaced the same way.
-                val erro = connection.errorStream
-                    ?.bufferedReader()
-                    ?.use { it.readText() }
-                    .orEmpty()
-                    .ifBlank { "Erro ao atualizar encomenda no Supabase." }
-
-                throw Exception(erro)
-            }
+            // The filter matches on id only, so a uuid that matches no row still reports success.
+            // PATCH goes through the Supabase client: the JVM's HttpURLConnection refuses it.
+            SupabaseProvider.client
+                .from("encomendas")
+                .update(Json.parseToJsonElement(body.toString()).jsonObject) {
+                    filter { eq("id", uuid) }
+                }
 
             Result.success(Unit)
         } catch (e: Exception) {
@@ -196,7 +170,7 @@ class SupabaseOperacionalService {
             uuid = optString("id"),
             empresaId = empresaIdLocal,
             nome = optString("nome"),
-            funcaoId = "",
+            email = "",
             telefone = "",
             cargo = optString("cargo"),
             cpf = "",
@@ -209,18 +183,18 @@ class SupabaseOperacionalService {
     ): EncomendaDTO {
         return EncomendaDTO(
             id = uuid,
-            empresaId = empresaIdRemoto,
-            moradorId = moradorId,
-            funcionarioId = null,
+            empresa_id = empresaIdRemoto,
+            morador_id = moradorId,
+            funcionario_id = null,
             transportadora = transportadora,
-            codigoRastreio = codigoRastreio,
-            textoOcr = textoOcr,
-            bboxNormalizado = "{}",
+            codigo_rastreio = codigoRastreio,
+            texto_ocr = textoOcr,
+            json_ocr = "{}",
             score = score,
-            fotoUrl = fotoEtiqueta,
+            foto_url = fotoEtiqueta,
             status = if (retirado) "retirada" else "recebida",
-            recebidoEm = formatarDataHora(dataRecebimento),
-            retiradoEm = dataRetirada?.let { formatarDataHora(it) }
+            recebido_em = formatarDataHora(dataRecebimento),
+            retirado_em = dataRetirada?.let { formatarDataHora(it) }
         )
     }
 
@@ -239,7 +213,7 @@ class SupabaseOperacionalService {
             uuid = optString("id"),
             empresaId = empresaIdLocal,
             moradorId = optString("morador_id"),
-            unidadeId = 0,
+            funcionarioId = 0,
             transportadora = optString("transportadora"),
             codigoRastreio = optString("codigo_rastreio"),
             fotoEtiqueta = optString("foto_url"),
@@ -270,8 +244,8 @@ class SupabaseOperacionalService {
                 .bufferedReader()
                 .use { it.readText() }
         } else {
-            // Unlike patchEncomenda, a null errorStream is not handled here. It would throw and be
-            // caught by the caller's catch as a failed Result.
+            // A null errorStream is not handled here. It would throw and be caught by the caller's
+            // catch as a failed Result.
             connection.errorStream
                 .bufferedReader()
                 .use { it.readText() }

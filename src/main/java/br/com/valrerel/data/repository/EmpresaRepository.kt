@@ -43,7 +43,7 @@ class EmpresaRepository(context: Context) {
                 razaoSocial = razaoSocial.trim(),
                 nomeFantasia = nomeFantasia.trim().ifBlank { razaoSocial.trim() },
                 cnpj = cnpj.trim(),
-                whatsapp = whatsapp.trim(),
+                telefone = whatsapp.trim(),
                 email = email.trim(),
                 "",
                 "",
@@ -53,8 +53,8 @@ class EmpresaRepository(context: Context) {
                 "",
                 "trial",
                 "ativo",
-                criadoEm = agora,
-                trialFim = agora + TimeUnit.DAYS.toMillis(30)
+                dataCadastro = agora,
+                dataExpiracao = agora + TimeUnit.DAYS.toMillis(30)
             )
 
             val empresaLocalId = empresaDao.salvar(empresa)
@@ -67,7 +67,7 @@ class EmpresaRepository(context: Context) {
                 senha = senha,
                 perfil = "admin",
                 ativo = true,
-                criadoEm = agora
+                ultimoLogin = agora
             )
 
             usuarioDao.inserir(usuario)
@@ -99,7 +99,7 @@ class EmpresaRepository(context: Context) {
 
             supabaseEmpresaService.salvarUsuario(
                 usuario = usuario,
-                empresaId = empresaUuid
+                empresaUuid = empresaUuid
             ).getOrElse { error ->
                 return Result.failure(
                     Exception(

@@ -44,24 +44,24 @@ class LocalRepository(
     suspend fun salvarMorador(nome: String, endereco: String, complemento: String, whatsapp: String): Result<Unit> {
         val empresa = empresaDao.obterEmpresa()
         val morador = MoradorEntity(
-            uuid = UUID.randomUUID().toString(),
+            id = UUID.randomUUID().toString(),
             empresaId = empresa?.uuid ?: "LOCAL",
             nome = nome.trim(),
             apartamento = "",
-            torre = "",
+            bloco = "",
             whatsapp = whatsapp.trim(),
-            telegram = "",
-            interphone = "",
-            logradouro = endereco.trim(),
+            telefone = "",
+            ramal = "",
+            endereco = endereco.trim(),
             numero = "",
             complemento = complemento.trim(),
-            bairro = "",
-            cidade = "",
-            uf = "",
+            cpf = "",
+            email = "",
+            observacoes = "",
             cep = "",
             ativo = true,
             sincronizado = false,
-            dataCriacao = System.currentTimeMillis()
+            atualizadoEm = System.currentTimeMillis()
         )
 
         // The row is inserted as unsynchronized first; it only becomes sincronizado after Supabase
@@ -113,10 +113,10 @@ class LocalRepository(
         val funcionario = FuncionarioEntity(
             empresaId = empresaLocalId,
             nome = nome.trim(),
-            nomeGuerra = "",
-            whatsapp = telefone.trim(),
-            funcao = cargo.trim(),
-            usuario = "",
+            cpf = "",
+            telefone = telefone.trim(),
+            cargo = cargo.trim(),
+            email = "",
             ativo = true
         )
 
@@ -161,14 +161,14 @@ class LocalRepository(
         val empresaLocalId = empresaLocal?.id ?: 1L
         val encomenda = EncomendaEntity(
             empresaId = empresaLocalId,
-            moradorUuid = moradorId,
+            moradorId = moradorId,
             funcionarioId = funcionarioId,
             transportadora = transportadora.trim(),
             codigoRastreio = codigoRastreio.trim(),
-            nomeDestino = "",
+            fotoEtiqueta = "",
             textoOcr = textoOcr.trim(),
-            confiancaOcr = if (textoOcr.isBlank()) 0.0 else 0.85,
-            dataChegada = System.currentTimeMillis(),
+            score = if (textoOcr.isBlank()) 0.0 else 0.85,
+            dataRecebimento = System.currentTimeMillis(),
             retirado = false,
             dataRetirada = null
         )

@@ -87,34 +87,38 @@ class ReciboEntregaRepository(context: Context) {
                 return Result.failure(Exception("Solicite a assinatura antes de enviar."))
             }
 
-            // One timestamp is used for retiradoEm, entregueEm locally and entregueEm remotely, so
+            // One timestamp is used for retiradoEm, dataRetirada locally and retirado_em remotely, so
             // all three always match.
             val retiradoEm = System.currentTimeMillis()
             val encomenda = preenchimento.encomenda
 
             val recibo = ReciboEntregaEntity(
-                empresaUuid = empresa.uuid,
-                encomendaUuid = encomenda.uuid,
-                moradorUuid = preenchimento.morador?.id,
+                empresaId = empresa.uuid,
+                encomendaId = encomenda.uuid,
+                moradorId = preenchimento.morador?.id,
 
-                moradorNome = preenchimento.nomeMorador,
-                moradorEndereco = preenchimento.enderecoMorador,
-                moradorComplemento = preenchimento.complementoMorador,
-                moradorWhatsapp = preenchimento.whatsappMorador,
-                moradorEmail = preenchimento.emailMorador,
+                nomeMorador = preenchimento.nomeMorador,
+                enderecoMorador = preenchimento.enderecoMorador,
+                complementoMorador = preenchimento.complementoMorador,
+                whatsappMorador = preenchimento.whatsappMorador,
+                emailMorador = preenchimento.emailMorador,
 
-                quemRetirou = nomeRetirante.trim(),
+                nomeRetirante = nomeRetirante.trim(),
                 documentoRetirante = documentoRetirante.trim(),
-                vinculoQuemRetirou = vinculoRetirante.trim(),
+                vinculoRetirante = vinculoRetirante.trim(),
 
                 transportadora = preenchimento.transportadora,
                 codigoRastreio = preenchimento.codigoRastreio,
                 textoOcr = preenchimento.textoOcr,
                 recebidoEm = preenchimento.recebidoEm,
                 retiradoEm = retiradoEm,
-                responsavelEntregaNome = "Portaria",
+                funcionarioId = null,
+                funcionarioNome = "Portaria",
 
-                assinaturaImagemBase64 = assinaturaBase64,
+                assinaturaBase64 = assinaturaBase64,
+                pdfUrl = null,
+                enviadoEmail = false,
+                enviadoEmailEm = null,
                 observacoes = observacoes.trim(),
                 sincronizado = false
             )
@@ -126,8 +130,8 @@ class ReciboEntregaRepository(context: Context) {
 
             encomendaDao.atualizar(
                 encomenda.copy(
-                    entregueNoApto = true,
-                    entregueEm = retiradoEm
+                    retirado = true,
+                    dataRetirada = retiradoEm
                 )
             )
 
@@ -136,12 +140,12 @@ class ReciboEntregaRepository(context: Context) {
             supabaseReciboService
                 .salvarRecibo(recibo)
                 .onSuccess {
-                    // sincronizadoEm records when the remote save succeeded, not when the entrega
+                    // updatedAt records when the remote save succeeded, not when the entrega
                     // was recorded (retiradoEm).
                     reciboDao.atualizar(
                         recibo.copy(
                             sincronizado = true,
-                            sincronizadoEm = System.currentTimeMillis()
+                            updatedAt = System.currentTimeMillis()
                         )
                     )
                 }
@@ -159,8 +163,8 @@ class ReciboEntregaRepository(context: Context) {
              */
             supabaseOperacionalService
                 .marcarEncomendaEntregue(
-                    encomendaUuid = encomenda.uuid,
-                    entregueEm = retiradoEm
+                    uuid = encomenda.uuid,
+                    dataRetirada = retiradoEm
                 )
                 .onFailure {
                     // The encomenda remote update runs even when the recibo remote save failed;

@@ -75,8 +75,8 @@ fun DashboardScreen(navController: NavController) {
             ) {
                 // Equal weights split the row in half regardless of how many digits each count
                 // has.
-                MetricCard("Moradores", uiState.moradores.toString(), Modifier.weight(1f))
-                MetricCard("Equipe", uiState.funcionarios.toString(), Modifier.weight(1f))
+                MetricCard("Moradores", uiState.moradoresAtivos.toString(), Modifier.weight(1f))
+                MetricCard("Equipe", uiState.funcionariosAtivos.toString(), Modifier.weight(1f))
             }
         }
         item {
@@ -89,12 +89,12 @@ fun DashboardScreen(navController: NavController) {
             ExpandableMetricCard(
                 id = "recebidas_hoje",
                 label = "Recebidas hoje",
-                value = uiState.encomendasHoje.toString(),
+                value = uiState.encomendasRecebidasHoje.toString(),
                 expandedId = cardExpandido,
                 onToggle = { cardExpandido = if (cardExpandido == "recebidas_hoje") null else "recebidas_hoje" },
-                items = uiState.recebidasHojeLista,
+                items = uiState.encomendasRecebidasHojeItens,
                 onAbrirRecibo = { navController.navigate(Routes.reciboEntrega(it)) },
-                onDesfazer = vm::desfazerEncomenda,
+                onDesfazer = vm::desfazerEntrega,
             )
         }
         item {
@@ -104,21 +104,21 @@ fun DashboardScreen(navController: NavController) {
                 value = uiState.encomendasPendentes.toString(),
                 expandedId = cardExpandido,
                 onToggle = { cardExpandido = if (cardExpandido == "pendentes") null else "pendentes" },
-                items = uiState.pendentesLista,
+                items = uiState.encomendasPendentesItens,
                 onAbrirRecibo = { navController.navigate(Routes.reciboEntrega(it)) },
-                onDesfazer = vm::desfazerEncomenda,
+                onDesfazer = vm::desfazerEntrega,
             )
         }
         item {
             ExpandableMetricCard(
                 id = "entregues_hoje",
                 label = "Entregues hoje",
-                value = uiState.entreguesHoje.toString(),
+                value = uiState.encomendasEntreguesHoje.toString(),
                 expandedId = cardExpandido,
                 onToggle = { cardExpandido = if (cardExpandido == "entregues_hoje") null else "entregues_hoje" },
-                items = uiState.entreguesHojeLista,
+                items = uiState.encomendasEntreguesHojeItens,
                 onAbrirRecibo = { navController.navigate(Routes.reciboEntrega(it)) },
-                onDesfazer = vm::desfazerEncomenda,
+                onDesfazer = vm::desfazerEntrega,
             )
         }
         item {
@@ -131,13 +131,13 @@ fun DashboardScreen(navController: NavController) {
                 // further down exactly, or the toggle opens nothing.
                 CompactExpandableMetricCard(
                     label = "Semana",
-                    value = uiState.entreguesSemana.toString(),
+                    value = uiState.encomendasEntreguesSemana.toString(),
                     onToggle = { cardExpandido = if (cardExpandido == "entregues_semana") null else "entregues_semana" },
                     modifier = Modifier.weight(1f),
                 )
                 CompactExpandableMetricCard(
                     label = "Mes",
-                    value = uiState.entreguesMes.toString(),
+                    value = uiState.encomendasEntreguesMes.toString(),
                     onToggle = { cardExpandido = if (cardExpandido == "entregues_mes") null else "entregues_mes" },
                     modifier = Modifier.weight(1f),
                 )
@@ -147,12 +147,12 @@ fun DashboardScreen(navController: NavController) {
         // separate lazy item under the row, so a list spans the full width and not half of it.
         if (cardExpandido == "entregues_semana") {
             item {
-                EncomendaList(uiState.entreguesSemanaLista, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEncomenda)
+                EncomendaList(uiState.encomendasEntreguesSemanaItens, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEntrega)
             }
         }
         if (cardExpandido == "entregues_mes") {
             item {
-                EncomendaList(uiState.entreguesMesLista, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEncomenda)
+                EncomendaList(uiState.encomendasEntreguesMesItens, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEntrega)
             }
         }
         item {
@@ -163,13 +163,13 @@ fun DashboardScreen(navController: NavController) {
             ) {
                 CompactExpandableMetricCard(
                     label = "Ano",
-                    value = uiState.entreguesAno.toString(),
+                    value = uiState.encomendasEntreguesAno.toString(),
                     onToggle = { cardExpandido = if (cardExpandido == "entregues_ano") null else "entregues_ano" },
                     modifier = Modifier.weight(1f),
                 )
                 CompactExpandableMetricCard(
                     label = "Total",
-                    value = uiState.entreguesTotal.toString(),
+                    value = uiState.encomendasEntreguesTotal.toString(),
                     onToggle = { cardExpandido = if (cardExpandido == "entregues_total") null else "entregues_total" },
                     modifier = Modifier.weight(1f),
                 )
@@ -177,12 +177,12 @@ fun DashboardScreen(navController: NavController) {
         }
         if (cardExpandido == "entregues_ano") {
             item {
-                EncomendaList(uiState.entreguesAnoLista, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEncomenda)
+                EncomendaList(uiState.encomendasEntreguesAnoItens, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEntrega)
             }
         }
         if (cardExpandido == "entregues_total") {
             item {
-                EncomendaList(uiState.entreguesTotalLista, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEncomenda)
+                EncomendaList(uiState.encomendasEntreguesTotalItens, { navController.navigate(Routes.reciboEntrega(it)) }, vm::desfazerEntrega)
             }
         }
         item {
@@ -291,14 +291,14 @@ private fun EncomendaList(
         items.forEach { item ->
             ElevatedCard(Modifier.fillMaxWidth()) {
                 Column(Modifier.padding(12.dp), verticalArrangement = Arrangement.spacedBy(6.dp)) {
-                    Text(item.moradorNome, style = MaterialTheme.typography.titleSmall)
+                    Text(item.nomeMorador, style = MaterialTheme.typography.titleSmall)
                     // trim removes the edge space left when either the carrier or the tracking
                     // code is empty, for example " ABC123" becomes "ABC123".
                     Text("${item.transportadora} ${item.codigoRastreio}".trim(), style = MaterialTheme.typography.bodyMedium)
-                    Text("${item.status} em ${item.data}", style = MaterialTheme.typography.bodySmall)
+                    Text("${item.status} em ${item.dataHora}", style = MaterialTheme.typography.bodySmall)
                     // A collected item offers only the undo action, and an uncollected one offers
                     // only the receipt. Both pass the item id.
-                    if (item.retirado) {
+                    if (item.isEntregue) {
                         OutlinedButton(onClick = { onDesfazer(item.id) }, modifier = Modifier.fillMaxWidth()) { Text("Desfazer Ação") }
                     } else {
                         Button(onClick = { onAbrirRecibo(item.id) }, modifier = Modifier.fillMaxWidth()) { Text("Recibo") }

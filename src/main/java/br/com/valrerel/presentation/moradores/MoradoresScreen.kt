@@ -22,6 +22,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.viewmodel.compose.viewModel
 import androidx.navigation.NavController
+import br.com.valrerel.presentation.components.BrandHeader
 
 @Composable
 fun MoradoresScreen(navController: NavController) {
@@ -56,28 +57,28 @@ fun MoradoresScreen(navController: NavController) {
                 Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.spacedBy(10.dp)) {
                     OutlinedTextField(
                         value = form.nome,
-                        onValueChange = vm::onNomeChange,
+                        onValueChange = vm::alterarNome,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text("Nome do morador") },
                         singleLine = true
                     )
                     OutlinedTextField(
                         value = form.endereco,
-                        onValueChange = vm::onEnderecoChange,
+                        onValueChange = vm::alterarEndereco,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text("Endereço (obrigatório)") },
                         singleLine = true
                     )
                     OutlinedTextField(
                         value = form.complemento,
-                        onValueChange = vm::onComplementoChange,
+                        onValueChange = vm::alterarComplemento,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text("Complemento/Bloco/AP (opcional)") },
                         singleLine = true
                     )
                     OutlinedTextField(
                         value = form.whatsapp,
-                        onValueChange = vm::onWhatsappChange,
+                        onValueChange = vm::alterarWhatsapp,
                         modifier = Modifier.fillMaxWidth(),
                         label = { Text("WhatsApp (apenas números, obrigatório)") },
                         singleLine = true
@@ -86,9 +87,9 @@ fun MoradoresScreen(navController: NavController) {
                     form.erro?.let { erro ->
                         Text(erro, color = MaterialTheme.colorScheme.error)
                     }
-                    // The screen does not validate input; onSalvar decides whether to save or to
+                    // The screen does not validate input; salvar decides whether to save or to
                     // set an error.
-                    Button(onClick = vm::onSalvar, modifier = Modifier.fillMaxWidth()) { Text("Salvar morador") }
+                    Button(onClick = vm::salvar, modifier = Modifier.fillMaxWidth()) { Text("Salvar morador") }
                 }
             }
         }
@@ -113,7 +114,7 @@ fun MoradoresScreen(navController: NavController) {
                         Text(m.endereco)
                         // Only the WhatsApp number is listed; the complemento typed in the form is
                         // not shown on the card.
-                        Text("WhatsApp: ${m.whatsappNumero}", color = MaterialTheme.colorScheme.onSurfaceVariant)
+                        Text("WhatsApp: ${m.whatsapp}", color = MaterialTheme.colorScheme.onSurfaceVariant)
                     }
                 }
             }

@@ -69,7 +69,7 @@ class MoradoresViewModel(application: Application) : AndroidViewModel(applicatio
             return
         }
         if (atual.endereco.isBlank()) {
-            _form.value = atual.copy(erro = "Informe o endere\u00c3\u00a7o.")
+            _form.value = atual.copy(erro = "Informe o endere\u00e7o.")
             return
         }
         if (atual.whatsapp.isBlank()) {

@@ -39,20 +39,20 @@ class ReciboEntregaViewModel(
 
     fun carregar() {
         if (encomendaId <= 0L) {
-            _uiState.value = _uiState.value.copy(erro = "Encomenda invalida.")
+            _uiState.value = _uiState.value.copy(mensagemErro = "Encomenda invalida.")
             return
         }
 
         viewModelScope.launch {
-            _uiState.value = _uiState.value.copy(isLoading = true, erro = null)
+            _uiState.value = _uiState.value.copy(carregando = true, mensagemErro = null)
 
             val resultado = repository.carregarPreenchimento(encomendaId)
 
             // The exception's own message is shown when present, otherwise a fixed fallback text.
             if (resultado.isFailure) {
                 _uiState.value = _uiState.value.copy(
-                    isLoading = false,
-                    erro = resultado.exceptionOrNull()?.message ?: "Nao foi possivel carregar os dados do recibo."
+                    carregando = false,
+                    mensagemErro = resultado.exceptionOrNull()?.message ?: "Nao foi possivel carregar os dados do recibo."
                 )
                 return@launch
             }
@@ -60,7 +60,7 @@ class ReciboEntregaViewModel(
             val dados = resultado.getOrThrow()
 
             _uiState.value = _uiState.value.copy(
-                isLoading = false,
+                carregando = false,
                 nomeMorador = dados.nomeMorador,
                 enderecoMorador = dados.enderecoMorador,
                 complementoMorador = dados.complementoMorador,
@@ -72,7 +72,7 @@ class ReciboEntregaViewModel(
                 nomeRetirante = dados.nomeMorador,
                 documentoRetirante = "",
                 vinculoRetirante = "Proprio morador",
-                erro = null
+                mensagemErro = null
             )
         }
     }
@@ -80,19 +80,19 @@ class ReciboEntregaViewModel(
     fun alterarNomeRetirante(valor: String) {
         // Every field edit clears any shown error so stale messages do not linger after
         // correction.
-        _uiState.value = _uiState.value.copy(nomeRetirante = valor, erro = null)
+        _uiState.value = _uiState.value.copy(nomeRetirante = valor, mensagemErro = null)
     }
 
     fun alterarDocumentoRetirante(valor: String) {
-        _uiState.value = _uiState.value.copy(documentoRetirante = valor, erro = null)
+        _uiState.value = _uiState.value.copy(documentoRetirante = valor, mensagemErro = null)
     }
 
     fun alterarVinculoRetirante(valor: String) {
-        _uiState.value = _uiState.value.copy(vinculoRetirante = valor, erro = null)
+        _uiState.value = _uiState.value.copy(vinculoRetirante = valor, mensagemErro = null)
     }
 
     fun alterarObservacoes(valor: String) {
-        _uiState.value = _uiState.value.copy(observacoes = valor, erro = null)
+        _uiState.value = _uiState.value.copy(observacoes = valor, mensagemErro = null)
     }
 
     /**
@@ -104,7 +104,7 @@ class ReciboEntregaViewModel(
         val estado = _uiState.value
 
         viewModelScope.launch {
-            _uiState.value = estado.copy(isLoading = true, erro = null, mensagem = null)
+            _uiState.value = estado.copy(carregando = true, mensagemErro = null, mensagemSucesso = null)
 
             val resultado = repository.salvarReciboEEntregar(
                 encomendaId = estado.encomendaId,
@@ -118,17 +118,17 @@ class ReciboEntregaViewModel(
             resultado
                 .onSuccess { recibo ->
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        salvo = true,
+                        carregando = false,
+                        enviado = true,
                         reciboId = recibo.id,
-                        erro = null,
-                        mensagem = "Recibo salvo. Agora voce pode gerar o PDF, imprimir, salvar ou enviar por e-mail."
+                        mensagemErro = null,
+                        mensagemSucesso = "Recibo salvo. Agora voce pode gerar o PDF, imprimir, salvar ou enviar por e-mail."
                     )
                 }
                 .onFailure { error ->
                     _uiState.value = _uiState.value.copy(
-                        isLoading = false,
-                        erro = error.message ?: "Nao foi possivel enviar o recibo."
+                        carregando = false,
+                        mensagemErro = error.message ?: "Nao foi possivel enviar o recibo."
                     )
                 }
         }
@@ -140,7 +140,7 @@ class ReciboEntregaViewModel(
         // A receipt id only exists after enviarRecibo succeeds, so the PDF cannot be built before
         // saving.
         if (reciboId.isNullOrBlank()) {
-            _uiState.value = _uiState.value.copy(erro = "Recibo ainda nao foi salvo.")
+            _uiState.value = _uiState.value.copy(mensagemErro = "Recibo ainda nao foi salvo.")
             return
         }
 
@@ -150,7 +150,7 @@ class ReciboEntregaViewModel(
             val recibo = repository.buscarRecibo(reciboId)
 
             if (recibo == null) {
-                _uiState.value = _uiState.value.copy(erro = "Recibo nao encontrado.")
+                _uiState.value = _uiState.value.copy(mensagemErro = "Recibo nao encontrado.")
                 return@launch
             }
 
@@ -158,7 +158,7 @@ class ReciboEntregaViewModel(
 
             _uiState.value = _uiState.value.copy(
                 pdfUri = uri,
-                mensagem = "PDF gerado. Escolha uma opcao abaixo."
+                mensagemSucesso = "PDF gerado. Escolha uma opcao abaixo."
             )
         }
     }

@@ -22,9 +22,9 @@ interface EncomendaDao {
     suspend fun atualizar(encomenda: EncomendaEntity)
 
     /**
-     * Emits again on every change to encomendas; newest dataChegada comes first.
+     * Emits again on every change to encomendas; newest dataRecebimento comes first.
      */
-    @Query("SELECT * FROM encomendas WHERE empresaId = :empresaId ORDER BY dataChegada DESC")
+    @Query("SELECT * FROM encomendas WHERE empresaId = :empresaId ORDER BY dataRecebimento DESC")
     fun listarPorEmpresa(empresaId: Long): Flow<List<EncomendaEntity>>
 
     /**

@@ -30,6 +30,6 @@ interface FuncionarioDao {
     @Query("SELECT * FROM funcionarios WHERE uuid = :uuid LIMIT 1")
     suspend fun buscarPorUuid(uuid: String): FuncionarioEntity?
 
-    @Query("SELECT * FROM funcionarios WHERE empresaId = :empresaId ORDER BY dataCadastro DESC")
+    @Query("SELECT * FROM funcionarios WHERE empresaId = :empresaId ORDER BY id DESC")
     fun listarPorEmpresa(empresaId: Long): Flow<List<FuncionarioEntity>>
 }

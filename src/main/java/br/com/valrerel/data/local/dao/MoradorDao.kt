@@ -30,13 +30,12 @@ interface MoradorDao {
     @Query("SELECT * FROM moradores WHERE id = :id")
     suspend fun buscarPorId(id: String): MoradorEntity?
 
-    @Query("SELECT * FROM moradores WHERE empresaId = :empresaId ORDER BY updatedAt DESC")
+    @Query("SELECT * FROM moradores WHERE empresaId = :empresaId ORDER BY atualizadoEm DESC")
     fun listarPorEmpresa(empresaId: String): Flow<List<MoradorEntity>>
 
     /**
-     * Anything not marked SYNCED counts as pending, including every other status and any new one
-     * added later.
+     * Rows with sincronizado = 0 count as pending.
      */
-    @Query("SELECT * FROM moradores WHERE empresaId = :empresaId AND syncStatus != 'SYNCED'")
+    @Query("SELECT * FROM moradores WHERE empresaId = :empresaId AND sincronizado = 0")
     suspend fun listarPendentesPorEmpresa(empresaId: String): List<MoradorEntity>
 }

@@ -31,13 +31,12 @@ interface ReciboEntregaDao {
     @Query("SELECT * FROM recibos_entrega WHERE encomendaId = :encomendaId")
     suspend fun buscarPorEncomenda(encomendaId: String): ReciboEntregaEntity?
 
-    @Query("SELECT * FROM recibos_entrega WHERE empresaId = :empresaId ORDER BY dataAssinatura DESC")
+    @Query("SELECT * FROM recibos_entrega WHERE empresaId = :empresaId ORDER BY retiradoEm DESC")
     fun listarPorEmpresa(empresaId: String): Flow<List<ReciboEntregaEntity>>
 
     /**
-     * Only the exact 'PENDING' status is returned, across every company; other unsynced statuses
-     * are left out.
+     * Every receipt not yet sent (sincronizado = 0), across every company.
      */
-    @Query("SELECT * FROM recibos_entrega WHERE syncStatus = 'PENDING'")
+    @Query("SELECT * FROM recibos_entrega WHERE sincronizado = 0")
     suspend fun listarPendentes(): List<ReciboEntregaEntity>
 }

@@ -450,7 +450,7 @@ public class ValrerelDatabase_Impl : ValrerelDatabase() {
    */
   protected override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: MutableMap<KClass<*>, List<KClass<*>>> = mutableMapOf()
-    _typeConvertersMap.put(EmpresaDao::class, EmpresaDao_Impl.getRequiredConverters())
+    _typeConvertersMap.put(EmpresaDao::class, EmpresaDao_Impl.requiredConverters)
     _typeConvertersMap.put(UsuarioDao::class, UsuarioDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(MoradorDao::class, MoradorDao_Impl.getRequiredConverters())
     _typeConvertersMap.put(FuncionarioDao::class, FuncionarioDao_Impl.getRequiredConverters())
