@@ -1,15 +1,10 @@
 package br.com.valrerel
 
-import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
-import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import br.com.valrerel.data.local.database.ValrerelDatabase
 import br.com.valrerel.data.local.entities.EncomendaEntity
 import br.com.valrerel.data.remote.SupabaseOperacionalService
 import br.com.valrerel.data.repository.AuthRepository
@@ -18,7 +13,6 @@ import br.com.valrerel.presentation.login.LoginViewModel
 import br.com.valrerel.presentation.register.RegisterViewModel
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -27,44 +21,15 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 private const val EMAIL = "portaria@central.com.br"
 private const val SENHA = "segredo123"
 
-/** Runs the main looper (where ViewModel coroutines resume) until [pronto] holds. */
-private fun esperar(pronto: () -> Boolean) {
-    val fim = System.currentTimeMillis() + 20_000
-    while (!pronto()) {
-        check(System.currentTimeMillis() < fim) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
-}
-
-/** A company as another device left it on the stand-in: auth user, empresas and usuarios rows. */
-internal fun empresaNoStandIn(email: String, senha: String, empresaId: String = "emp-1") {
-    runBlocking { AuthRepository().cadastrar(email, senha).getOrThrow() }
-    SupabaseStub.post("empresas", """{"id":"$empresaId","razao_social":"Portaria Central Ltda","nome_fantasia":"Portaria Central","cnpj":"","whatsapp":"11987654321","email":"$email","status":"ativo","dias_trial":30}""")
-    SupabaseStub.post("usuarios", """{"id":"u-$empresaId","empresa_id":"$empresaId","nome":"Portaria","email":"$email","perfil":"admin","ativo":true}""")
-}
-
 /** J2 through the screens: LoginScreen "Criar conta" -> RegisterScreen -> dashboard. */
 @RunWith(RobolectricTestRunner::class)
-class RegisterScreenTest {
-    init { SupabaseStub.start() }
-
+class RegisterScreenTest : ComStandIn() {
     @get:Rule
     val rule = createAndroidComposeRule<MainActivity>()
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val db get() = ValrerelDatabase.getInstance(app)
-
-    @After
-    fun tearDown() {
-        esquecerBanco()
-        SupabaseStub.stop()
-    }
 
     @Test
     fun registersACompanyFromTheLoginScreen() {
@@ -73,14 +38,12 @@ class RegisterScreenTest {
             "Senha" to SENHA, "Confirmar senha" to SENHA)
             .forEach { (campo, valor) -> rule.onNodeWithText(campo).performScrollTo().performTextInput(valor) }
         rule.onNodeWithText("Cadastrar").performScrollTo().performClick()
-        rule.waitUntil(20_000) {
-            rule.onAllNodesWithText("voce esta no(a) Portaria Central Ltda", substring = true).fetchSemanticsNodes().isNotEmpty()
-        }
+        rule.esperarTexto("voce esta no(a) Portaria Central Ltda", substring = true)
 
         runBlocking {
-            val empresa = db.empresaDao().obterEmpresa()!!
+            val empresa = banco.empresaDao().obterEmpresa()!!
             assertEquals("Portaria Central Ltda", empresa.razaoSocial)
-            assertEquals(empresa.id, db.usuarioDao().buscarPorEmail(EMAIL)!!.empresaId)
+            assertEquals(empresa.id, banco.usuarioDao().buscarPorEmail(EMAIL)!!.empresaId)
         }
         val remota = SupabaseStub.get("empresas", "razao_social=eq.Portaria Central Ltda".replace(" ", "%20"))
         assertEquals(1, remota.length())
@@ -93,18 +56,7 @@ class RegisterScreenTest {
 
 /** J2 register a company (refusals), J3 log in, J15 demo entry, through the ViewModels. */
 @RunWith(RobolectricTestRunner::class)
-class SignInTest {
-    init { SupabaseStub.start() }
-
-    private val app: Application = ApplicationProvider.getApplicationContext()
-    private val db get() = ValrerelDatabase.getInstance(app)
-
-    @After
-    fun tearDown() {
-        esquecerBanco()
-        SupabaseStub.stop()
-    }
-
+class SignInTest : ComStandIn() {
     @Test
     fun registerRefusesABlankRazaoSocialAndAnE_mailAlreadyUsed() {
         fun preenchido() = RegisterViewModel(app).apply {
@@ -115,10 +67,10 @@ class SignInTest {
         assertEquals("Informe a razao social.", semRazao.uiState.value.mensagemErro)
 
         val primeiro = preenchido().apply { cadastrar() }
-        esperar { !primeiro.uiState.value.loading }
+        esperar("first registration") { !primeiro.uiState.value.loading }
         assertTrue(primeiro.uiState.value.sucesso)
         val segundo = preenchido().apply { cadastrar() }
-        esperar { !segundo.uiState.value.loading }
+        esperar("second registration") { !segundo.uiState.value.loading }
         assertEquals("Este e-mail ja esta cadastrado.", segundo.uiState.value.mensagemErro)
         assertFalse(segundo.uiState.value.sucesso)
     }
@@ -136,17 +88,17 @@ class SignInTest {
         app.deleteDatabase("valrerel.db")
 
         val vm = LoginViewModel(app).apply { alterarEmail(" $EMAIL "); alterarSenha(SENHA); login() }
-        esperar { !vm.uiState.value.loading && (vm.uiState.value.sucesso || vm.uiState.value.mensagemErro != null) }
+        esperar("login result") { !vm.uiState.value.loading && (vm.uiState.value.sucesso || vm.uiState.value.mensagemErro != null) }
         assertNull(vm.uiState.value.mensagemErro)
         assertTrue(vm.uiState.value.sucesso)
 
         runBlocking {
-            val empresa = db.empresaDao().obterEmpresa()!!
+            val empresa = banco.empresaDao().obterEmpresa()!!
             assertEquals(empresaId, empresa.uuid)
             assertEquals("Portaria Central", empresa.nomeFantasia)
-            assertEquals("Bloco B Ap 31", db.moradorDao().buscarPorId("m1")!!.complemento)
-            assertEquals(empresa.id, db.funcionarioDao().buscarPorUuid("f1")!!.empresaId)
-            val encomenda = db.encomendaDao().buscarPorUuid("e1")!!
+            assertEquals("Bloco B Ap 31", banco.moradorDao().buscarPorId("m1")!!.complemento)
+            assertEquals(empresa.id, banco.funcionarioDao().buscarPorUuid("f1")!!.empresaId)
+            val encomenda = banco.encomendaDao().buscarPorUuid("e1")!!
             assertEquals(listOf(empresa.id, "m1", "BR1", true), listOf(encomenda.empresaId, encomenda.moradorId, encomenda.codigoRastreio, encomenda.retirado))
             val formato = java.text.SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", java.util.Locale.US)
             assertEquals(formato.parse("2025-01-06T09:30:00")!!.time, encomenda.dataRetirada)
@@ -160,7 +112,7 @@ class SignInTest {
 
         empresaNoStandIn(EMAIL, SENHA)
         val errada = LoginViewModel(app).apply { alterarEmail(EMAIL); alterarSenha("outra-senha"); login() }
-        esperar { !errada.uiState.value.loading && errada.uiState.value.mensagemErro != null }
+        esperar("login refused") { !errada.uiState.value.loading && errada.uiState.value.mensagemErro != null }
         assertTrue(errada.uiState.value.mensagemErro!!, errada.uiState.value.mensagemErro!!.contains("Invalid login credentials"))
         assertFalse(errada.uiState.value.sucesso)
     }
@@ -180,19 +132,19 @@ class SignInTest {
         val repo = EmpresaRepository(app)
         runBlocking {
             repo.sincronizarEmpresaDoUsuario(EMAIL).getOrThrow()
-            val empresa = db.empresaDao().obterEmpresa()!!
-            val puxada = db.encomendaDao().buscarPorUuid("e1")!!.id
+            val empresa = banco.empresaDao().obterEmpresa()!!
+            val puxada = banco.encomendaDao().buscarPorUuid("e1")!!.id
             // a parcel registered on this device that never reached Supabase
-            val soLocal = db.encomendaDao().inserir(EncomendaEntity(empresaId = empresa.id, moradorId = "m1", funcionarioId = 0,
+            val soLocal = banco.encomendaDao().inserir(EncomendaEntity(empresaId = empresa.id, moradorId = "m1", funcionarioId = 0,
                 transportadora = "", codigoRastreio = "LOCAL", fotoEtiqueta = "", textoOcr = "", score = 0.0,
                 dataRecebimento = System.currentTimeMillis(), retirado = false))
             SupabaseOperacionalService().marcarEncomendaEntregue("e1", System.currentTimeMillis()).getOrThrow()
 
             repo.sincronizarEmpresaDoUsuario(EMAIL).getOrThrow()
-            val atual = db.empresaDao().obterEmpresa()!!
+            val atual = banco.empresaDao().obterEmpresa()!!
             assertEquals(empresa.id, atual.id)
-            assertEquals(listOf("f1"), db.funcionarioDao().listarPorEmpresa(atual.id).first().map { it.uuid })
-            val encomendas = db.encomendaDao().listarPorEmpresa(atual.id).first()
+            assertEquals(listOf("f1"), banco.funcionarioDao().listarPorEmpresa(atual.id).first().map { it.uuid })
+            val encomendas = banco.encomendaDao().listarPorEmpresa(atual.id).first()
             assertEquals(setOf(puxada, soLocal), encomendas.map { it.id }.toSet())
             assertTrue(encomendas.single { it.uuid == "e1" }.retirado)
         }

@@ -112,7 +112,7 @@ class MatchEngine {
         // Keeps only the digits, so this matches only when the label holds the number as one
         // unbroken digit run.
         val whatsapp = somenteNumeros(morador.whatsapp)
-        if (morador.whatsapp.isNotBlank() && textoEtiqueta.contains(whatsapp)) {
+        if (whatsapp.isNotBlank() && textoEtiqueta.contains(whatsapp)) {
             pontuacao += 5
             motivos += "WhatsApp"
         }

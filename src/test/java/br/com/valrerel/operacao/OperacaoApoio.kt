@@ -1,7 +1,5 @@
 package br.com.valrerel.operacao
 
-import android.app.Application
-import android.os.Looper
 import androidx.compose.ui.test.hasScrollToNodeAction
 import androidx.compose.ui.test.hasSetTextAction
 import androidx.compose.ui.test.hasText
@@ -10,17 +8,15 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performScrollToNode
 import androidx.compose.ui.test.performTextInput
-import androidx.test.core.app.ApplicationProvider
-import br.com.valrerel.data.local.database.ValrerelDatabase
+import br.com.valrerel.app
+import br.com.valrerel.banco
 import br.com.valrerel.data.local.entities.EmpresaEntity
+import br.com.valrerel.data.local.entities.EncomendaEntity
 import br.com.valrerel.data.repository.EmpresaRepository
-import br.com.valrerel.data.repository.LocalRepository
+import br.com.valrerel.esperarTexto
+import br.com.valrerel.local
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
-
-internal val app: Application get() = ApplicationProvider.getApplicationContext()
-internal val db: ValrerelDatabase get() = ValrerelDatabase.getInstance(app)
-internal val local get() = LocalRepository(db.empresaDao(), db.moradorDao(), db.funcionarioDao(), db.encomendaDao())
 
 internal const val EMAIL = "portaria@valre.test"
 internal const val SENHA = "segredo123"
@@ -30,7 +26,14 @@ internal fun registrarEmpresa(): EmpresaEntity = runBlocking {
     EmpresaRepository(app).criarEmpresa(
         "Condominio Valre LTDA", "Residencial Valre", "12.345.678/0001-90", "11999990000", EMAIL, SENHA
     ).getOrThrow()
-    db.empresaDao().obterEmpresa()!!
+    banco.empresaDao().obterEmpresa()!!
+}
+
+/** Ana Souza and one pending Correios parcel for her, saved through LocalRepository; returns the parcel. */
+internal fun encomendaDaAna(): EncomendaEntity = runBlocking {
+    local.salvarMorador("Ana Souza", "Rua das Flores 120", "Bloco B Ap 31", "11987654321").getOrThrow()
+    local.salvarEncomenda(local.listarMoradores().first().single().id, 0, "Correios", "BR123456789BR", "")
+    local.listarEncomendas().first().single()
 }
 
 /** Logs in on MainActivity's login screen and waits for the dashboard. */
@@ -45,17 +48,4 @@ internal fun ComposeTestRule.entrar() {
 internal fun ComposeTestRule.tocarNoDashboard(texto: String) {
     onNode(hasScrollToNodeAction()).performScrollToNode(hasText(texto))
     onNodeWithText(texto).performClick()
-}
-
-internal fun ComposeTestRule.esperarTexto(texto: String, substring: Boolean = false) =
-    waitUntil(20_000) { onAllNodes(hasText(texto, substring)).fetchSemanticsNodes().isNotEmpty() }
-
-/** Runs the paused main looper (ViewModel coroutines) until [condicao] holds. */
-internal fun esperar(ms: Long = 20_000, condicao: () -> Boolean) {
-    val limite = System.currentTimeMillis() + ms
-    while (!condicao()) {
-        check(System.currentTimeMillis() < limite) { "timed out" }
-        shadowOf(Looper.getMainLooper()).idle()
-        Thread.sleep(20)
-    }
 }

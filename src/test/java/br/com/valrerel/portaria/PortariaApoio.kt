@@ -1,30 +1,12 @@
 package br.com.valrerel.portaria
 
-import android.app.Application
-import android.os.Looper
-import androidx.test.core.app.ApplicationProvider
-import br.com.valrerel.data.local.database.ValrerelDatabase
+import br.com.valrerel.banco
 import br.com.valrerel.data.local.entities.EmpresaEntity
 import br.com.valrerel.data.local.entities.MoradorEntity
-import br.com.valrerel.data.repository.LocalRepository
+import br.com.valrerel.local
 import java.util.UUID
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
-import org.robolectric.Shadows.shadowOf
-
-internal val app: Application get() = ApplicationProvider.getApplicationContext()
-internal val banco: ValrerelDatabase get() = ValrerelDatabase.getInstance(app)
-
-/** Runs the paused main looper (ViewModel coroutines) until [condicao] holds, or fails after [ms]. */
-internal fun esperar(oque: String, ms: Long = 15_000, condicao: () -> Boolean) {
-    val limite = System.currentTimeMillis() + ms
-    while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
-        if (condicao()) return
-        check(System.currentTimeMillis() < limite) { "timed out waiting for: $oque" }
-        Thread.sleep(30)
-    }
-}
 
 /** A company saved locally, as the register flow leaves it. */
 internal fun salvarEmpresa(): EmpresaEntity = runBlocking {
@@ -42,7 +24,7 @@ internal fun salvarEmpresa(): EmpresaEntity = runBlocking {
 
 /** Residents saved through the app's own repository (local row + stand-in); returns them by name. */
 internal fun salvarMoradores(vararg dados: List<String>): Map<String, MoradorEntity> = runBlocking {
-    val repo = LocalRepository(banco.empresaDao(), banco.moradorDao(), banco.funcionarioDao(), banco.encomendaDao())
+    val repo = local
     dados.forEach { (nome, endereco, complemento, whatsapp) -> repo.salvarMorador(nome, endereco, complemento, whatsapp) }
     repo.listarMoradores().first().associateBy { it.nome }
 }

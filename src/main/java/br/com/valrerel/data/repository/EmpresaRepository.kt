@@ -134,7 +134,7 @@ class EmpresaRepository(context: Context) {
                 )
             }
 
-            empresaDao.salvar(empresa)
+            empresaDao.salvar(empresa.copy(id = empresaDao.buscarPorUuid(empresa.uuid)?.id ?: 0L))
 
             val empresaLocal = empresaDao.obterEmpresa()
                 ?: return Result.failure(
