@@ -43,7 +43,9 @@ class RegisterScreenTest : ComStandIn() {
         runBlocking {
             val empresa = banco.empresaDao().obterEmpresa()!!
             assertEquals("Portaria Central Ltda", empresa.razaoSocial)
-            assertEquals(empresa.id, banco.usuarioDao().buscarPorEmail(EMAIL)!!.empresaId)
+            val usuario = banco.usuarioDao().buscarPorEmail(EMAIL)!!
+            assertEquals(empresa.id, usuario.empresaId)
+            assertFalse(usuario.senha, SENHA in usuario.senha)
         }
         val remota = SupabaseStub.get("empresas", "razao_social=eq.Portaria Central Ltda".replace(" ", "%20"))
         assertEquals(1, remota.length())
@@ -69,10 +71,12 @@ class SignInTest : ComStandIn() {
         val primeiro = preenchido().apply { cadastrar() }
         esperar("first registration") { !primeiro.uiState.value.loading }
         assertTrue(primeiro.uiState.value.sucesso)
+        val empresa = runBlocking { banco.empresaDao().obterEmpresa() }
         val segundo = preenchido().apply { cadastrar() }
         esperar("second registration") { !segundo.uiState.value.loading }
         assertEquals("Este e-mail ja esta cadastrado.", segundo.uiState.value.mensagemErro)
         assertFalse(segundo.uiState.value.sucesso)
+        assertEquals(empresa, runBlocking { banco.empresaDao().obterEmpresa() })
     }
 
     @Test

@@ -82,8 +82,9 @@ class WhatsappAlertService{
 
         return when {
             numeros.isBlank() -> ""
-            // Any digit string starting with 55 is treated as already carrying the country code.
-            numeros.startsWith("55") -> numeros
+            // Only a number longer than a domestic one (area code + 8 or 9 digits) already carries
+            // the country code; a domestic number may itself start with area code 55.
+            numeros.startsWith("55") && numeros.length > 11 -> numeros
             else -> "55$numeros"
         }
     }

@@ -164,6 +164,8 @@ class OcrViewModel(application: Application) : AndroidViewModel(application) {
                     erro = exception.message ?: "Nao foi possivel ler a etiqueta."
                 )
             }
+            // Each capture's recognizer is closed once its result is in, releasing its model.
+            .addOnCompleteListener { recognizer.close() }
     }
 
     private suspend fun analisarTexto(textoBruto: String) {

@@ -1,6 +1,14 @@
 package br.com.valrerel.portaria
 
+import androidx.activity.compose.setContent
+import androidx.compose.ui.test.junit4.v2.createAndroidComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextInput
+import androidx.navigation.compose.rememberNavController
 import br.com.valrerel.ComStandIn
+import br.com.valrerel.MainActivity
 import br.com.valrerel.SupabaseStub
 import br.com.valrerel.app
 import br.com.valrerel.banco
@@ -8,6 +16,7 @@ import br.com.valrerel.esperar
 import br.com.valrerel.ocr.OcrViewModel
 import br.com.valrerel.presentation.encomendas.EncomendasViewModel
 import br.com.valrerel.presentation.funcionarios.FuncionariosViewModel
+import br.com.valrerel.presentation.moradores.MoradoresScreen
 import br.com.valrerel.presentation.moradores.MoradoresViewModel
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -22,6 +31,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -155,5 +165,24 @@ class CadastrosTest : ComStandIn() {
         esperar("analysis", 15_000) { vm.uiState.value.dadosEtiqueta != null }
         assertEquals("Nenhum morador encontrado.", vm.uiState.value.erro)
         assertTrue(vm.uiState.value.matches.isEmpty())
+    }
+}
+
+/** J5 through its screen: a second tap on "Salvar morador" while the first save runs saves nothing more. */
+@RunWith(RobolectricTestRunner::class)
+class MoradoresScreenTest : ComStandIn() {
+    @get:Rule
+    val rule = createAndroidComposeRule<MainActivity>()
+
+    @Test
+    fun doisToquesSalvamUmMorador() {
+        val empresa = salvarEmpresa()
+        rule.runOnUiThread { rule.activity.setContent { MoradoresScreen(rememberNavController()) } }
+        listOf("Nome do morador", "Endereço (obrigatório)", "WhatsApp (apenas números, obrigatório)").zip(ANA - ANA[2])
+            .forEach { (campo, valor) -> rule.onNodeWithText(campo).performTextInput(valor) }
+        repeat(2) { rule.onNodeWithText("Salvar morador").performScrollTo().performClick() }
+        fun salvos() = runBlocking { banco.moradorDao().listarPorEmpresa(empresa.uuid).first() }
+        esperar("saves synced", 15_000) { salvos().isNotEmpty() && salvos().all { it.sincronizado } }
+        assertEquals(1, salvos().size)
     }
 }

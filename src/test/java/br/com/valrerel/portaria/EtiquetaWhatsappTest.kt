@@ -13,6 +13,7 @@ import androidx.compose.ui.test.performTextInput
 import br.com.valrerel.MainActivity
 import br.com.valrerel.ComStandIn
 import br.com.valrerel.SupabaseStub
+import br.com.valrerel.alerta.WhatsappAlertService
 import br.com.valrerel.app
 import br.com.valrerel.banco
 import br.com.valrerel.data.repository.EmpresaRepository
@@ -83,5 +84,9 @@ class EtiquetaWhatsappTest : ComStandIn() {
         assertEquals("https://wa.me/5511987654321", intent.data!!.buildUpon().clearQuery().build().toString())
         val mensagem = intent.data!!.getQueryParameter("text")!!
         listOf("Ana Souza", "Correios", "BR123456789BR", "Recebida por: Portaria").forEach { assertTrue(mensagem, it in mensagem) }
+
+        // A domestic number with area code 55 still gets the country code.
+        WhatsappAlertService().abrirWhatsapp(app, ana.copy(whatsapp = "(55) 99123-4567"), local, "Portaria")
+        assertEquals("5555991234567", shadowOf(app).nextStartedActivity.data!!.path!!.trim('/'))
     }
 }

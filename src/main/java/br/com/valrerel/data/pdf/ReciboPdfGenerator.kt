@@ -289,12 +289,15 @@ class ReciboPdfGenerator(
                 "recibo_${recibo.id}.pdf"
             )
 
-        FileOutputStream(arquivo).use { output ->
-            pdfDocument.writeTo(output)
+        // The document is closed only after writeTo, because closing first would discard the page,
+        // and also when writing fails, so its native memory is always released.
+        try {
+            FileOutputStream(arquivo).use { output ->
+                pdfDocument.writeTo(output)
+            }
+        } finally {
+            pdfDocument.close()
         }
-
-        // The document is closed only after writeTo, because closing first would discard the page.
-        pdfDocument.close()
 
         // The authority must match a FileProvider declared for this package whose paths include
         // cache/recibos, or getUriForFile throws.

@@ -1,14 +1,20 @@
 package br.com.valrerel.data.repository
 
 import android.content.Context
+import android.util.Base64
 import br.com.valrerel.data.local.database.ValrerelDatabase
 import br.com.valrerel.data.local.entities.EmpresaEntity
 import br.com.valrerel.data.local.entities.UsuarioEntity
 import br.com.valrerel.data.remote.SupabaseEmpresaService
 import br.com.valrerel.data.remote.SupabaseMoradorService
 import br.com.valrerel.data.remote.SupabaseOperacionalService
+import java.security.SecureRandom
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import javax.crypto.SecretKeyFactory
+import javax.crypto.spec.PBEKeySpec
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 class EmpresaRepository(context: Context) {
 
@@ -64,7 +70,7 @@ class EmpresaRepository(context: Context) {
                 empresaId = empresaLocalId,
                 nome = nomeFantasia.trim().ifBlank { razaoSocial.trim() },
                 email = email.trim(),
-                senha = senha,
+                senha = hashSenha(senha),
                 perfil = "admin",
                 ativo = true,
                 ultimoLogin = agora
@@ -76,6 +82,7 @@ class EmpresaRepository(context: Context) {
                 email = email.trim(),
                 senha = senha
             ).getOrElse { error ->
+                desfazerCadastroLocal(empresaLocalId)
                 return Result.failure(
                     Exception(
                         mensagemAmigavel(
@@ -87,6 +94,7 @@ class EmpresaRepository(context: Context) {
             }
 
             supabaseEmpresaService.salvarEmpresa(empresa).getOrElse { error ->
+                desfazerCadastroLocal(empresaLocalId)
                 return Result.failure(
                     Exception(
                         mensagemAmigavel(
@@ -101,6 +109,7 @@ class EmpresaRepository(context: Context) {
                 usuario = usuario,
                 empresaUuid = empresaUuid
             ).getOrElse { error ->
+                desfazerCadastroLocal(empresaLocalId)
                 return Result.failure(
                     Exception(
                         mensagemAmigavel(
@@ -214,6 +223,20 @@ class EmpresaRepository(context: Context) {
                 Exception(mensagemAmigavel(e))
             )
         }
+    }
+
+    // A failed sign-up leaves no local company or user behind, so no stale company is used later.
+    private suspend fun desfazerCadastroLocal(empresaLocalId: Long) {
+        usuarioDao.excluirPorEmpresa(empresaLocalId)
+        empresaDao.excluir(empresaLocalId)
+    }
+
+    // Only a salted PBKDF2 hash of the password is kept on the device.
+    private suspend fun hashSenha(senha: String): String = withContext(Dispatchers.Default) {
+        val salt = ByteArray(16).also { SecureRandom().nextBytes(it) }
+        val hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+            .generateSecret(PBEKeySpec(senha.toCharArray(), salt, 1_300_000, 160)).encoded
+        Base64.encodeToString(salt, Base64.NO_WRAP) + ":" + Base64.encodeToString(hash, Base64.NO_WRAP)
     }
 
     private fun mensagemAmigavel(error: Exception): String {

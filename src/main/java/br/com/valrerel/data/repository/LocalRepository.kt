@@ -178,9 +178,9 @@ class LocalRepository(
 
         if (empresaLocal != null) {
             try {
-                // Unlike salvarFuncionario, a failure Result from this call is neither checked nor
-                // logged; only thrown exceptions are.
+                // As in salvarFuncionario, a failure Result is logged like a thrown exception.
                 supabaseOperacionalService.salvarEncomenda(encomendaSalva, empresaLocal.uuid)
+                    .onFailure { Log.e("VALREREL_SYNC", "Erro ao sincronizar encomenda", it) }
             } catch (e: Exception) {
                 Log.e("VALREREL_SYNC", "Erro ao sincronizar encomenda", e)
             }

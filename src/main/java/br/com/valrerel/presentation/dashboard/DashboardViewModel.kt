@@ -192,9 +192,9 @@ class DashboardViewModel(
         val data = Calendar.getInstance()
         data.timeInMillis = timestamp
 
-        // WEEK_OF_YEAR follows the device locale's first day of week, and the year must also
-        // match, so days of one week split across January 1 do not count as the same week.
-        return hoje.get(Calendar.YEAR) == data.get(Calendar.YEAR) &&
+        // WEEK_OF_YEAR follows the device locale's first day of week, and the week's own year
+        // (weekYear) must also match, so week 1 of one year is not taken for week 1 of another.
+        return hoje.weekYear == data.weekYear &&
                 hoje.get(Calendar.WEEK_OF_YEAR) == data.get(Calendar.WEEK_OF_YEAR)
     }
 

@@ -88,8 +88,8 @@ fun MoradoresScreen(navController: NavController) {
                         Text(erro, color = MaterialTheme.colorScheme.error)
                     }
                     // The screen does not validate input; salvar decides whether to save or to
-                    // set an error.
-                    Button(onClick = vm::salvar, modifier = Modifier.fillMaxWidth()) { Text("Salvar morador") }
+                    // set an error. The button is off while a save runs, so a resident is saved once.
+                    Button(onClick = vm::salvar, modifier = Modifier.fillMaxWidth(), enabled = !form.salvando) { Text("Salvar morador") }
                 }
             }
         }

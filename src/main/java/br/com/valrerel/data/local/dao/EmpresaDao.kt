@@ -25,4 +25,7 @@ interface EmpresaDao {
 
     @Insert(onConflict = OnConflictStrategy.REPLACE)
     suspend fun salvar(empresa: EmpresaEntity): Long
+
+    @Query("DELETE FROM empresas WHERE id = :id")
+    suspend fun excluir(id: Long)
 }

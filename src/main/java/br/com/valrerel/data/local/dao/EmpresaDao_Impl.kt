@@ -65,6 +65,17 @@ public class EmpresaDao_Impl(
     _result
   }
 
+  public override suspend fun excluir(id: Long): Unit = performSuspending(__db, false, true) {
+      _connection ->
+    val _stmt: SQLiteStatement = _connection.prepare("DELETE FROM empresas WHERE id = ?")
+    try {
+      _stmt.bindLong(1, id)
+      _stmt.step()
+    } finally {
+      _stmt.close()
+    }
+  }
+
   /**
    * "Current" company means the one with the highest id, not the latest dataCadastro. Returns null
    * when the table is empty.

@@ -8,7 +8,7 @@ import androidx.room.Update
 import br.com.valrerel.data.local.entities.UsuarioEntity
 
 /**
- * Users are looked up by email, and there is no delete method here.
+ * Users are looked up by email; they are deleted only with their company's failed sign-up.
  */
 @Dao
 interface UsuarioDao {
@@ -23,4 +23,7 @@ interface UsuarioDao {
      */
     @Query("SELECT * FROM usuarios WHERE email = :email LIMIT 1")
     suspend fun buscarPorEmail(email: String): UsuarioEntity?
+
+    @Query("DELETE FROM usuarios WHERE empresaId = :empresaId")
+    suspend fun excluirPorEmpresa(empresaId: Long)
 }

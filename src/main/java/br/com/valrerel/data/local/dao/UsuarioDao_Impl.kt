@@ -69,6 +69,16 @@ class UsuarioDao_Impl(
         updateAdapterOfUsuarioEntity.handle(_connection, usuario)
     }
 
+    override suspend fun excluirPorEmpresa(empresaId: Long): Unit = performSuspending(__db, false, true) { _connection ->
+        val _stmt = _connection.prepare("DELETE FROM usuarios WHERE empresaId = ?")
+        try {
+            _stmt.bindLong(1, empresaId)
+            _stmt.step()
+        } finally {
+            _stmt.close()
+        }
+    }
+
     override suspend fun buscarPorEmail(email: String): UsuarioEntity? {
         // LIMIT 1 means that if several rows share an email, an arbitrary one of them is returned.
         val _sql = "SELECT * FROM usuarios WHERE email=? LIMIT 1"
