@@ -182,7 +182,7 @@ class MoradoresScreenTest : ComStandIn() {
             .forEach { (campo, valor) -> rule.onNodeWithText(campo).performTextInput(valor) }
         repeat(2) { rule.onNodeWithText("Salvar morador").performScrollTo().performClick() }
         fun salvos() = runBlocking { banco.moradorDao().listarPorEmpresa(empresa.uuid).first() }
-        esperar("saves synced", 15_000) { salvos().isNotEmpty() && salvos().all { it.sincronizado } }
+        esperar("saves synced", 15_000) { salvos().run { isNotEmpty() && all { it.sincronizado } } }
         assertEquals(1, salvos().size)
     }
 }
