@@ -170,9 +170,8 @@ class DashboardViewModel(
 
     private fun nomeEmpresa(empresa: EmpresaEntity?): String {
         if (empresa == null) return ""
-        // Sem nome fantasia nao ha nome; razao social so substitui um nome fantasia em branco.
-        val nomeFantasia = empresa.nomeFantasia ?: return ""
-        return nomeFantasia.ifBlank { empresa.razaoSocial }.orEmpty()
+        // Razao social so substitui um nome fantasia em branco.
+        return empresa.nomeFantasia.ifBlank { empresa.razaoSocial }
     }
 
     /**
