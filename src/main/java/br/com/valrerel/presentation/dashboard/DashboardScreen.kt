@@ -188,29 +188,17 @@ fun DashboardScreen(navController: NavController) {
         item {
             Text("Atalhos", style = MaterialTheme.typography.titleMedium)
         }
-        // This list of label-to-route pairs is built twice, once only for its count and once for
-        // lookup. Both copies must stay the same length and order, or an index can point past the
-        // end or open the wrong route.
-        items(
-            listOf(
-                "Ler etiqueta" to "ocr",
-                "Cadastrar empresa" to "register",
-                "Assinatura" to "billing",
-                "Moradores" to "moradores",
-                "Funcionarios" to "funcionarios",
-                "Configuracoes" to "configuracoes",
-            ).size,
-        ) { index ->
-            val shortcuts = listOf(
-                "Ler etiqueta" to "ocr",
-                "Cadastrar empresa" to "register",
-                "Assinatura" to "billing",
-                "Moradores" to "moradores",
-                "Funcionarios" to "funcionarios",
-                "Configuracoes" to "configuracoes",
-            )
-            // Each second value is used as a raw route string, so it must match a destination
-            // registered in the nav graph.
+        // Each second value is used as a raw route string, so it must match a destination
+        // registered in the nav graph.
+        val shortcuts = listOf(
+            "Ler etiqueta" to "ocr",
+            "Cadastrar empresa" to "register",
+            "Assinatura" to "billing",
+            "Moradores" to "moradores",
+            "Funcionarios" to "funcionarios",
+            "Configuracoes" to "configuracoes",
+        )
+        items(shortcuts.size) { index ->
             val (label, route) = shortcuts[index]
             ElevatedCard(
                 Modifier.fillMaxWidth().clickable { navController.navigate(route) },
