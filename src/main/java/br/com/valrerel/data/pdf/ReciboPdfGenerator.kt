@@ -310,7 +310,7 @@ class ReciboPdfGenerator(
 
     private fun desenharAssinatura(
         base64: String,
-        canvas: android.graphics.Canvas,
+        canvas: Canvas,
         x: Float,
         y: Float,
         largura: Int,

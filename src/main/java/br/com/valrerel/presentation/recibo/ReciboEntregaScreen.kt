@@ -1,6 +1,7 @@
 package br.com.valrerel.presentation.recibo
 
 import android.content.ActivityNotFoundException
+import android.content.Context
 import android.content.Intent
 import android.net.Uri
 import androidx.compose.foundation.layout.Arrangement
@@ -176,7 +177,7 @@ fun ReciboEntregaScreen(navController: NavController) {
     }
 }
 
-private fun abrirPdf(context: android.content.Context, uri: Uri) {
+private fun abrirPdf(context: Context, uri: Uri) {
     val intent = Intent(Intent.ACTION_VIEW).apply {
         setDataAndType(uri, "application/pdf")
         // The viewing app gets temporary read access to this one URI only through this flag.
@@ -190,7 +191,7 @@ private fun abrirPdf(context: android.content.Context, uri: Uri) {
     }
 }
 
-private fun compartilharPdf(context: android.content.Context, uri: Uri) {
+private fun compartilharPdf(context: Context, uri: Uri) {
     val intent = Intent(Intent.ACTION_SEND).apply {
         type = "application/pdf"
         putExtra(Intent.EXTRA_STREAM, uri)
@@ -201,7 +202,7 @@ private fun compartilharPdf(context: android.content.Context, uri: Uri) {
     context.startActivity(Intent.createChooser(intent, "Compartilhar recibo"))
 }
 
-private fun enviarEmail(context: android.content.Context, uri: Uri, email: String) {
+private fun enviarEmail(context: Context, uri: Uri, email: String) {
     val intent = Intent(Intent.ACTION_SEND).apply {
         type = "application/pdf"
         // EXTRA_EMAIL must be a String array, so a single address is wrapped. If emailMorador is
