@@ -97,8 +97,8 @@ class ReciboEntregaViewModel(
 
     /**
      * The form fields are read once here, before the coroutine starts; edits made while saving are
-     * not sent, and line 93 rebuilds state from this snapshot, so such edits are discarded from
-     * the screen too.
+     * not sent, and the saving state is rebuilt from this snapshot, so such edits are discarded
+     * from the screen too.
      */
     fun enviarRecibo(assinaturaBase64: String) {
         val estado = _uiState.value
