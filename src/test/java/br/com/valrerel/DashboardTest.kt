@@ -35,7 +35,7 @@ private const val SENHA = "segredo123"
 /** The wall-clock form the app writes and reads on Supabase. */
 private fun remota(t: Long) = SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.US).format(Date(t))
 
-/** J4: the dashboard reached by logging in on the login screen, on a tall screen so every card is composed. */
+/** The dashboard reached by logging in on the login screen, on a tall screen so every card is composed. */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w400dp-h2400dp")
 class DashboardTest : ComStandIn() {
@@ -92,7 +92,7 @@ class DashboardTest : ComStandIn() {
     }
 }
 
-/** J4 rules: the period filters and the delivery-date fallback, through DashboardViewModel.uiState. */
+/** Dashboard rules: the period filters and the delivery-date fallback, through DashboardViewModel.uiState. */
 @RunWith(RobolectricTestRunner::class)
 class DashboardPeriodsTest : ComStandIn() {
     @Test

@@ -8,8 +8,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
 /**
- * J1, and the README's start command: MainActivity starts on the login screen and prints what it
- * shows.
+ * The app's start, and the README's start command: MainActivity starts on the login screen and
+ * prints what it shows.
  */
 @RunWith(RobolectricTestRunner::class)
 class MainActivityTest : ComStandIn() {

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner
 private const val EMAIL = "portaria@central.com.br"
 private const val SENHA = "segredo123"
 
-/** J2 through the screens: LoginScreen "Criar conta" -> RegisterScreen -> dashboard. */
+/** Registering a company through the screens: LoginScreen "Criar conta" -> RegisterScreen -> dashboard. */
 @RunWith(RobolectricTestRunner::class)
 class RegisterScreenTest : ComStandIn() {
     @get:Rule
@@ -56,7 +56,7 @@ class RegisterScreenTest : ComStandIn() {
     }
 }
 
-/** J2 register a company (refusals), J3 log in, J15 demo entry, through the ViewModels. */
+/** Registering a company (refusals), logging in and the demo entry, through the ViewModels. */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : ComStandIn() {
     @Test

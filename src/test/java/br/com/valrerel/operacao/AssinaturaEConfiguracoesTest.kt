@@ -27,7 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J11 (plan and payments) and J12 (settings), reached from the dashboard's shortcuts. */
+/** The plan and payments, and the settings, reached from the dashboard's shortcuts. */
 @RunWith(RobolectricTestRunner::class)
 class AssinaturaEConfiguracoesTest : ComStandIn() {
     @get:Rule

@@ -43,7 +43,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** J10: a parcel handed over against a signed receipt, its PDF and the intents that send it. */
+/** A parcel handed over against a signed receipt, its PDF and the intents that send it. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowPdfDocument::class])
 class ReciboEntregaTest : ComStandIn() {

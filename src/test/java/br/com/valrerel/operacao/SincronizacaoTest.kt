@@ -22,7 +22,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 
-/** J13: the periodic background sync MainActivity schedules, and the worker it runs. */
+/** The periodic background sync MainActivity schedules, and the worker it runs. */
 @RunWith(RobolectricTestRunner::class)
 class SincronizacaoTest : ComStandIn() {
     @Test

@@ -36,7 +36,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J5 residents, J6 staff, J7 parcels and J9's no-match path, through the screens' ViewModels. */
+/** Residents, staff, parcels and the label's no-match path, through the screens' ViewModels. */
 @RunWith(RobolectricTestRunner::class)
 class CadastrosTest : ComStandIn() {
     private val escopo = CoroutineScope(Dispatchers.Main + SupervisorJob())
@@ -168,7 +168,7 @@ class CadastrosTest : ComStandIn() {
     }
 }
 
-/** J5 through its screen: a second tap on "Salvar morador" while the first save runs saves nothing more. */
+/** Residents through their screen: a second tap on "Salvar morador" while the first save runs saves nothing more. */
 @RunWith(RobolectricTestRunner::class)
 class MoradoresScreenTest : ComStandIn() {
     @get:Rule

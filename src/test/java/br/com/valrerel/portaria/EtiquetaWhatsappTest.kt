@@ -30,8 +30,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
 /**
- * J9 and J8 through MainActivity: log in, dashboard "Ler etiqueta", type the label, register the
- * parcel for the best match, see it on the parcels screen and tell the resident on WhatsApp.
+ * Reading a label and the WhatsApp alert through MainActivity: log in, dashboard "Ler etiqueta",
+ * type the label, register the parcel for the best match, see it on the parcels screen and tell
+ * the resident on WhatsApp.
  */
 @RunWith(RobolectricTestRunner::class)
 class EtiquetaWhatsappTest : ComStandIn() {

@@ -9,7 +9,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** J14 and the label rules J9 rests on (pure code: no database, no stand-in). */
+/** The text helpers and the label rules that reading a label rests on (pure code: no database, no stand-in). */
 @RunWith(RobolectricTestRunner::class)
 class TextoRegrasTest {
 
